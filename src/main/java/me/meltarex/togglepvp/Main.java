@@ -255,6 +255,7 @@ public class Main extends JavaPlugin implements Listener {
 		miscMsg.clear();
 		usageMsg.clear();
 		pvpEnableCmds.clear();
+		combatBlockedCmds.clear();
 		PluginEnable = false;
 		// Drops the registered handlers before onEnable registers them again.
 		HandlerList.unregisterAll(this);

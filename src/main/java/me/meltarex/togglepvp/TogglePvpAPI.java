@@ -40,25 +40,24 @@ public class TogglePvpAPI {
 		return Main.toggle.keySet();
 	}
 
-	// Players toggle time where delay ends
+	// Players toggle time the delay is measured from
 	public Map<Player, Long> getToggleTimeMap() {
 		return Main.toggle;
 	}
 
 	public long getRemainingToggleTimeMilis(Player player) {
 		long time = System.currentTimeMillis();
-		// Treats the stored value as an end time. For a stored value of now + 3000 this returns
-		// 3000. Long.MIN_VALUE fails the check and gives 0.
+		// The stored value is where the delay starts, as in /pvp. For a value stored 3000 ms ago
+		// and a delay of 10000 this returns 7000. Long.MIN_VALUE fails the check and gives 0.
 		if (Main.toggle.containsKey(player) && Main.toggle.get(player) + Main.delay >= time) {
-			return Main.toggle.get(player) - time;
+			return Main.toggle.get(player) + Main.delay - time;
 		}
 		return 0;
 	}
 
 	// convenience
 	public String getFormattedRemainingTime(Player player) {
-		// Integer division happens before formatting, so 2500 ms shows "2.00".
-		Long remainingtime = getRemainingToggleTimeMilis(player) / 1000;
+		double remainingtime = getRemainingToggleTimeMilis(player) / 1000.0;
 		return time_df.format(remainingtime);
 	}
 

@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's TNTPrimed: lit TNT and who lit it.
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+
+	Entity getSource();
+}
