@@ -55,8 +55,9 @@ public class FileConfiguration implements Configuration {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (get(path) instanceof List)
-			for (Object o : (List<?>) get(path))
+		Object v = get(path);
+		if (v instanceof List)
+			for (Object o : (List<?>) v)
 				list.add(String.valueOf(o));
 		return list;
 	}
