@@ -33,6 +33,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.Plugin;
@@ -134,6 +135,12 @@ public class Server implements PluginManager, BukkitScheduler {
 			tick();
 	}
 
+	/** A player who may fly starts or stops flying: the event comes first, and the flight changes unless it is cancelled. */
+	public void toggleFlight(StandInPlayer p, boolean flying) {
+		if (p.allowFlight && !callEvent(new PlayerToggleFlightEvent(p, flying)).isCancelled())
+			p.flying = flying;
+	}
+
 	public StandInPlayer join(String name) {
 		StandInPlayer p = new StandInPlayer(profiles.computeIfAbsent(name, Profile::new), new Location(world("world"), 0.5, 64, 0.5));
 		online.put(name, p);
@@ -160,13 +167,15 @@ public class Server implements PluginManager, BukkitScheduler {
 		dispatch(sender, line.startsWith("/") ? line.substring(1) : line);
 	}
 
-	/** Runs a command line by its name or alias in plugin.yml; one that no plug-in declares is logged to the console. */
+	/** Runs a command line by its name or alias in plugin.yml, with its usage when it returns false; one that no plug-in declares is logged to the console. */
 	public boolean dispatch(CommandSender sender, String line) {
 		String[] words = line.trim().split(" +");
 		for (Map.Entry<?, ?> c : commands.entrySet()) {
 			Object aliases = ((Map<?, ?>) c.getValue()).get("aliases");
 			if (words[0].equalsIgnoreCase((String) c.getKey()) || aliases instanceof List && ((List<?>) aliases).contains(words[0].toLowerCase())) {
-				plugin.onCommand(sender, new Command((String) c.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
+				Object usage = ((Map<?, ?>) c.getValue()).get("usage");
+				if (!plugin.onCommand(sender, new Command((String) c.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length)) && usage != null)
+					sender.sendMessage((String) usage);
 				return true;
 			}
 		}

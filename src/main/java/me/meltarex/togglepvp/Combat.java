@@ -35,9 +35,9 @@ import org.bukkit.event.entity.EntityCombustByEntityEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityTargetEvent;
-import org.bukkit.event.entity.EntityTeleportEvent;
 import org.bukkit.event.entity.LingeringPotionSplashEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.metadata.MetadataValue;
@@ -118,14 +118,14 @@ public class Combat implements Listener {
 				}
 				break;
 			case POISON:
-				if (rempot || ent_pots.containsKey(o) && ent_pots.get(o).contains(PotionEffectType.POISON)) {
-					((LivingEntity) o).removePotionEffect(PotionEffectType.POISON);
+				if (rempot || ent_pots.containsKey(ent) && ent_pots.get(ent).contains(PotionEffectType.POISON)) {
+					((LivingEntity) ent).removePotionEffect(PotionEffectType.POISON);
 					e.setCancelled(true);
 				}
 				break;
 			case WITHER:
-				if (rempot || ent_pots.containsKey(o) && ent_pots.get(o).contains(PotionEffectType.WITHER)) {
-					((LivingEntity) o).removePotionEffect(PotionEffectType.WITHER);
+				if (rempot || ent_pots.containsKey(ent) && ent_pots.get(ent).contains(PotionEffectType.WITHER)) {
+					((LivingEntity) ent).removePotionEffect(PotionEffectType.WITHER);
 					e.setCancelled(true);
 				}
 				break;
@@ -340,8 +340,14 @@ public class Combat implements Listener {
 	}
 
 	@EventHandler
-	public void onFlightToggle(PlayerToggleFlightEvent e) {
-		enforceFlight(e.getPlayer());
+	public void onFlightToggle(final PlayerToggleFlightEvent e) {
+		// The event comes before the flight starts, so the rule is applied a tick later.
+		Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable() {
+			@Override
+			public void run() {
+				enforceFlight(e.getPlayer());
+			}
+		}, 1);
 	}
 
 	public void enforceFlight(final Player player) {
@@ -507,10 +513,10 @@ public class Combat implements Listener {
 	}
 
 	@EventHandler(ignoreCancelled = true)
-	void onEntTeleport(EntityTeleportEvent e) {
-		if (e.getEntity() instanceof Player && !e.isCancelled()
+	void onEntTeleport(PlayerTeleportEvent e) {
+		if (!e.isCancelled()
 				&& Main.world_pvp.contains(e.getTo().getWorld().getName())) {
-			sendMessage(e.getEntity(), noEffect);
+			sendMessage(e.getPlayer(), noEffect);
 		}
 	}
 

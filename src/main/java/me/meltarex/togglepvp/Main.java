@@ -413,6 +413,7 @@ public class Main extends JavaPlugin implements Listener {
 				onDisable();
 				onEnable();
 				sender.sendMessage(miscMsg.get(3));
+				return true;
 			} else {
 				sender.sendMessage(miscMsg.get(0));
 				return true;
@@ -426,6 +427,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				Player p = (Player) sender;
 				sender.sendMessage(p.getWorld().getName());
+				return true;
 			} else {
 				sender.sendMessage(miscMsg.get(0));
 				return true;

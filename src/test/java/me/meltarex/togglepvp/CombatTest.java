@@ -18,10 +18,9 @@ import org.bukkit.event.entity.EntityCombustByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityTargetEvent;
-import org.bukkit.event.entity.EntityTeleportEvent;
 import org.bukkit.event.entity.LingeringPotionSplashEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
-import org.bukkit.event.player.PlayerToggleFlightEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.potion.PotionData;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -195,11 +194,11 @@ class CombatTest extends ServerTest {
 	@Test
 	void playersWithPvpOnStopFlying() {
 		pvpOn(alice, bob);
-		alice.flying = alice.allowFlight = true;
-		bob.flying = true;
+		alice.allowFlight = bob.allowFlight = true;
 		bob.permissions.put("tau.togglepvp.flightbypass", true);
-		server.callEvent(new PlayerToggleFlightEvent(alice));
-		server.callEvent(new PlayerToggleFlightEvent(bob));
+		server.toggleFlight(alice, true);
+		server.toggleFlight(bob, true);
+		server.tick();
 		assertFalse(alice.flying || alice.allowFlight);
 		assertTrue(bob.flying);
 
@@ -211,8 +210,8 @@ class CombatTest extends ServerTest {
 	@Test
 	void teleportingIntoAForcePvpWorldSaysPvpHasNoEffect() throws Exception {
 		start("Force PVP Enabled Worlds: [arena]");
-		server.callEvent(new EntityTeleportEvent(alice, new Location(server.world("arena"), 0, 64, 0)));
-		server.callEvent(new EntityTeleportEvent(bob, bob.location));
+		server.callEvent(new PlayerTeleportEvent(alice, new Location(server.world("arena"), 0, 64, 0)));
+		server.callEvent(new PlayerTeleportEvent(bob, bob.location));
 		assertEquals(List.of(msg("MSG In PVP Enabled World ON Pvp CMD")), alice.messages);
 		assertTrue(bob.messages.isEmpty());
 	}

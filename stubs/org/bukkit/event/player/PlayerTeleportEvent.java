@@ -1,17 +1,17 @@
-// Stand-in for Bukkit's EntityTeleportEvent.
-package org.bukkit.event.entity;
+// Stand-in for Bukkit's PlayerTeleportEvent.
+package org.bukkit.event.player;
 
 import org.bukkit.Location;
-import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
-public class EntityTeleportEvent extends EntityEvent implements Cancellable {
+public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
 
 	private boolean cancel;
 	private final Location to;
 
-	public EntityTeleportEvent(Entity what, Location to) {
-		super(what);
+	public PlayerTeleportEvent(Player player, Location to) {
+		super(player);
 		this.to = to;
 	}
 
