@@ -52,7 +52,7 @@ public class Combat implements Listener {
 	/**
 	 * Projectile types that are deleted when their hit is blocked.
 	 */
-	private final java.util.List<EntityType> rem_ents = java.util.Arrays.asList(EntityType.ARROW);
+	private final List<EntityType> rem_ents = Arrays.asList(EntityType.ARROW);
 
 	/**
 	 * Entities marked for poison and wither cancellation. The weak keys let unreferenced entities
@@ -137,7 +137,7 @@ public class Combat implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	void onEntDamageByEnt(EntityDamageByEntityEvent e) {
-		Boolean isProj = false;
+		boolean isProj = false;
 		Projectile proj = null;
 		ThrownPotion po = null;
 		Entity dmgr = e.getDamager();
@@ -463,8 +463,7 @@ public class Combat implements Listener {
 				for (Entity ent : e.getAffectedEntities()) {
 					if (ent instanceof Player || ent instanceof Tameable) {
 						for (PotionEffectType pot : effectType) {
-							LivingEntity lent = (LivingEntity) ent;
-							remPotion(lent, pot);
+							remPotion((LivingEntity) ent, pot);
 						}
 					}
 				}
@@ -530,9 +529,8 @@ public class Combat implements Listener {
 			return false;
 		}
 
-		String world_enabled = dmgr.getWorld().getName().toString();
 		// Check if denied
-		if (Main.world_pvp.contains(world_enabled)) {
+		if (Main.world_pvp.contains(dmgr.getWorld().getName())) {
 			return false;
 		}
 		if (dmgr == vic) return false;
