@@ -178,12 +178,12 @@ public class Main extends JavaPlugin implements Listener {
 		for (int usageSize = usageMsg.size(); usageSize > 0; usageSize--) {
 			usageMsg.set(usageSize - 1, ChatColor.translateAlternateColorCodes('&', usageMsg.get(usageSize - 1)));
 		}
-		miscMsg.set(0, "" + ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("No Permission")));
-		miscMsg.set(1, "" + ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("ConsoleIsNotPlayer")));
+		miscMsg.set(0, ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("No Permission")));
+		miscMsg.set(1, ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("ConsoleIsNotPlayer")));
 		// Index 2 is sent before a reload and index 3 after it.
-		miscMsg.set(2, "" + ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("Reload")));
-		miscMsg.set(3, "" + ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("Reloading")));
-		miscMsg.set(4, "" + ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("ConsoleCannotPvp")));
+		miscMsg.set(2, ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("Reload")));
+		miscMsg.set(3, ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("Reloading")));
+		miscMsg.set(4, ChatColor.translateAlternateColorCodes('&', getConfig().getConfigurationSection("Misc").getString("ConsoleCannotPvp")));
 
 		combat.ptame = getConfig().getBoolean("Protect Tameable Animals");
 		combat.protectFromUnknownExplosions = getConfig().getBoolean("Protect From Unknown Explosions");
@@ -330,10 +330,10 @@ public class Main extends JavaPlugin implements Listener {
 					return true;
 				}
 				Player p = (Player) sender;
-				if (world_pvp.contains(p.getWorld().getName().toString())) {
+				if (world_pvp.contains(p.getWorld().getName())) {
 					sender.sendMessage(noEffect);
 				}
-				Long time = System.currentTimeMillis();
+				long time = System.currentTimeMillis();
 				// While on and inside the window, the toggle is refused. With delay 10000, stored
 				// 1000 and now 4000, elapsed is 3000 and the message shows "7.00".
 				if (toggle.containsKey(p) && toggle.get(p) + delay >= time) {
